@@ -60,6 +60,7 @@ public class ArenaCommand implements CommandExecutor{
             {
                 arenaConfig.set("arena." + arenaName , null);
                 messageHandler.arenaRemoved(player);
+                plugin.saveArenaConfig();
             }
             else
             {

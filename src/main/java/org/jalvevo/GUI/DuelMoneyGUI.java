@@ -14,7 +14,7 @@ import org.jalvevo.Duel.DuelRequest;
 import org.jalvevo.Duels;
 import org.jalvevo.NBTEditor;
 import org.jalvevo.TagConstants;
-import org.jalvevo.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 public class DuelMoneyGUI
 {

@@ -9,7 +9,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
-import org.jalvevo.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 public class InventoryHelper
 {

@@ -9,7 +9,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.jalvevo.Duels;
 import org.jalvevo.NBTEditor;
 import org.jalvevo.TagConstants;
-import org.jalvevo.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 public class KitSelectionModeGUI {
     Duels plugin;
