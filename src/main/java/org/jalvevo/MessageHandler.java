@@ -150,7 +150,7 @@ public class MessageHandler {
 		String text2 = messagesConfig.getString("duelRejected");
 
 		if (text1 != null)
-			text1 = InventoryHelper.toChatColor(text1.replace("%playername%", inviter.getName()));
+			text1 = InventoryHelper.toChatColor(text1.replace("%playername%", player.getName()));
 		if (text2 != null)
 			text2 = InventoryHelper.toChatColor(text2);
 

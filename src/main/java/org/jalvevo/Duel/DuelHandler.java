@@ -177,11 +177,12 @@ public class DuelHandler {
 
         plugin.activeDuels.remove(finishedDuel);
 
-        for (int i = plugin.duelRequestQueue.size() - 1; i >= 0; i--) {
+        for (int i = 0; i < plugin.duelRequestQueue.size(); i++) {
             DuelRequest request = plugin.duelRequestQueue.get(i);
             if (request.getArena().getArenaName().equals(finishedDuel.getArena().getArenaName())) {
                 plugin.duelRequestQueue.remove(request);
                 startActiveDuel(request);
+                break;
             }
         }
 
