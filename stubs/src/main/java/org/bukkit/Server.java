@@ -125,7 +125,7 @@ public class Server {
             }
         }
         ((Map<?, ?>) description.getOrDefault("commands", Map.of())).keySet()
-                .forEach(command -> commands.put(command.toString(), new Command(command.toString())));
+                .forEach(command -> commands.put(command.toString(), new Command()));
         ((Map<?, ?>) description.getOrDefault("permissions", Map.of())).forEach((permission, settings) ->
                 permissionDefaults.put(permission.toString(), String.valueOf(((Map<?, ?>) settings).get("default"))));
         plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getConstructor().newInstance();
