@@ -63,9 +63,9 @@ class DuelTest {
     void withTheirOwnInventoryThePlayersKeepTheirThings() throws Exception {
         Console console = start();
         send(console, "alice", "bob", false);
-        String accepted = console.run("bob /duel accept alice", "alice show");
+        String accepted = console.run("alice effect SPEED", "bob /duel accept alice", "alice show");
         assertFalse(accepted.contains("runs /kit"), accepted);
-        assertTrue(accepted.contains("at world 10.0 64.0 20.0, inventory [DIAMOND_SWORD]"), accepted);
+        assertTrue(accepted.contains("at world 10.0 64.0 20.0, inventory [DIAMOND_SWORD], armour [], effects []"), accepted);
     }
 
     @Test
@@ -109,12 +109,12 @@ class DuelTest {
     @Test
     void leavingLosesTheDuelAndAllIsGivenBack() throws Exception {
         Console console = fighting();
-        String over = console.run("alice hurt 5", "bob hunger 3", "alice /duel leave", "alice show", "bob show", "money bob",
-                "money alice");
+        String over = console.run("alice hurt 5", "bob hunger 3", "alice effect SPEED", "alice /duel leave", "alice show",
+                "bob show", "money bob", "money alice");
         assertTrue(over.contains("[bob] [Duels] You defeated alice and won $100!"), over);
         assertTrue(over.contains("[alice] [Duels] You were defeated by bob and lost $100!"), over);
         assertTrue(over.contains("[admin] [Duels] bob has defeated alice in a duel!"), over);
-        assertTrue(over.contains(ALICE_AT_HOME) && over.contains(BOB_AT_HOME), over);
+        assertTrue(over.contains(ALICE_AT_HOME + ", armour [], effects []") && over.contains(BOB_AT_HOME), over);
         assertTrue(over.contains("[server] bob has 600.0") && over.contains("[server] alice has 400.0"), over);
         assertTrue(console.run("alice /duel leave").contains("You must be in a duel to perform this command!"));
     }

@@ -80,8 +80,8 @@ public class ActiveDuel {
         plugin.getEconomy().withdrawPlayer(playerTwo, request.bet);
         betAmount = request.bet;
 
-        playerOne.getActivePotionEffects().clear();
-        playerTwo.getActivePotionEffects().clear();
+        playerOne.getActivePotionEffects().forEach(effect -> playerOne.removePotionEffect(effect.getType()));
+        playerTwo.getActivePotionEffects().forEach(effect -> playerTwo.removePotionEffect(effect.getType()));
 
     }
 

@@ -199,7 +199,7 @@ public class DuelHandler {
             pOne.getInventory().setContents(finishedDuel.getPlayerOneItems());
             pOne.getInventory().setArmorContents(finishedDuel.getPlayerOneArmor());
 
-            pOne.getActivePotionEffects().clear();
+            pOne.getActivePotionEffects().forEach(effect -> pOne.removePotionEffect(effect.getType()));
 
             pOne.setHealth(20);
             pOne.setFoodLevel(20);
@@ -212,7 +212,7 @@ public class DuelHandler {
             pTwo.getInventory().setContents(finishedDuel.getPlayerTwoItems());
             pTwo.getInventory().setArmorContents(finishedDuel.getPlayerTwoArmor());
 
-            pTwo.getActivePotionEffects().clear();
+            pTwo.getActivePotionEffects().forEach(effect -> pTwo.removePotionEffect(effect.getType()));
 
 
             pTwo.setHealth(20);

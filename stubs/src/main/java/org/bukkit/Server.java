@@ -35,6 +35,8 @@ import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
@@ -189,6 +191,7 @@ public class Server {
             case "tp" -> player.teleport(new Location(player.getWorld(), Double.parseDouble(words[2]),
                     Double.parseDouble(words[3]), Double.parseDouble(words[4])));
             case "give" -> player.getInventory().addItem(new ItemStack(Material.valueOf(words[2].toUpperCase())));
+            case "effect" -> player.addPotionEffect(new PotionEffect(PotionEffectType.valueOf(words[2].toUpperCase())));
             case "click" -> {
                 InventoryView view = player.getOpenInventory();
                 if (view == null) {
@@ -235,7 +238,8 @@ public class Server {
             case "show" -> {
                 print("[server] " + name + ": health " + player.getHealth() + ", food " + player.getFoodLevel()
                         + ", at " + player.getLocation() + ", inventory " + items(player.getInventory().getContents())
-                        + ", armour " + items(player.getInventory().getArmorContents()));
+                        + ", armour " + items(player.getInventory().getArmorContents()) + ", effects "
+                        + player.getActivePotionEffects().stream().map(effect -> effect.getType().name()).toList());
                 if (player.getOpenInventory() != null) {
                     printMenu(player);
                 }

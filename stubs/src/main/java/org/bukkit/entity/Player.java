@@ -13,6 +13,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
 
 // Stand-in for Bukkit's Player: a player on the stand-in server; what it is sent goes to the console as [NAME] text.
 public class Player implements HumanEntity, CommandSender {
@@ -24,6 +25,7 @@ public class Player implements HumanEntity, CommandSender {
     private double health = 20;
     private int foodLevel = 20;
     private InventoryView openInventory;
+    private final Collection<PotionEffect> potionEffects = new ArrayList<>();
 
     public Player(Server server, String name, boolean op, Location location) {
         this.server = server;
@@ -83,7 +85,15 @@ public class Player implements HumanEntity, CommandSender {
     }
 
     public Collection<PotionEffect> getActivePotionEffects() {
-        return new ArrayList<>();
+        return new ArrayList<>(potionEffects);
+    }
+
+    public void addPotionEffect(PotionEffect effect) {
+        potionEffects.add(effect);
+    }
+
+    public void removePotionEffect(PotionEffectType type) {
+        potionEffects.removeIf(effect -> effect.getType() == type);
     }
 
     public InventoryView openInventory(Inventory menu) {
