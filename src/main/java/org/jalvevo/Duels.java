@@ -120,6 +120,7 @@ public final class Duels extends JavaPlugin
 	@Override
 	public void onDisable()
 	{
+		duelRequestQueue.clear();
         for(int i = (activeDuels.size()-1); i >= 0; i--)
         {
         	duelHandler.handleDuelOver(null, activeDuels.get(i));

@@ -88,6 +88,10 @@ public class MessageHandler {
 		player.sendMessage(chatPrefix + ChatColor.RED + " Comands are not allowed in duels!");
 	}
 
+	public void playerInOtherDuel(Player player, Player other) {
+		player.sendMessage(chatPrefix + ChatColor.RED + " " + other.getName() + " is in another duel!");
+	}
+
 	public void duelOver(Player loser, Player winner, ActiveDuel duel) {
 		String loserName = "";
 		if (loser.getName() != null)

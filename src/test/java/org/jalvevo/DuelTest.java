@@ -78,6 +78,9 @@ class DuelTest {
         String poor = console.run("money bob 50", "bob /duel accept alice");
         assertTrue(poor.contains("[bob] [Duels] You do not have enough money for that bet!"), poor);
         assertFalse(poor.contains("starts in"), poor);
+        poor = console.run("money bob 500", "money alice 50", "bob /duel accept alice");
+        assertTrue(poor.contains("[alice] [Duels] You do not have enough money for that bet!"), poor);
+        assertFalse(poor.contains("starts in"), poor);
     }
 
     @Test
@@ -137,11 +140,17 @@ class DuelTest {
     }
 
     @Test
-    void quittingDropsAWaitingRequest() throws Exception {
-        Console console = start();
-        send(console, "alice", "bob", false);
-        assertTrue(console.run("bob quit").contains("[alice] [Duels] Duel removed from queue. Other player logged off!"));
+    void quittingDropsAWaitingOrQueuedRequest() throws Exception {
+        Console console = fighting();
+        console.run("join carol", "join dave", "money carol 500", "money dave 500");
+        send(console, "carol", "dave", false);
+        assertTrue(console.run("dave quit").contains("[carol] [Duels] Duel removed from queue. Other player logged off!"));
         assertFalse(console.run("wait 31").contains("has not been accepted"));
+
+        console.run("join dave", "money dave 500");
+        send(console, "carol", "dave", false);
+        console.run("dave /duel accept carol", "carol quit");
+        assertTrue(console.run("alice /duel leave", "dave show").contains("[server] dave: health 20.0, food 20, at world 0.0"));
     }
 
     @Test
@@ -161,11 +170,32 @@ class DuelTest {
     }
 
     @Test
-    void stoppingTheServerEndsTheDuelWithoutPay() throws Exception {
+    void theQueueKeepsAPairThatCannotPayOrIsInAnotherDuel() throws Exception {
         Console console = fighting();
-        String stopped = console.run("stop", "alice show", "bob show", "money alice", "money bob");
+        console.run("admin tp 50 64 60", "admin /arena create Tower", "admin /arena Tower setspawn1",
+                "admin /arena Tower setspawn2", "join carol", "join dave", "join erin", "money carol 500",
+                "money dave 500", "money erin 500");
+        send(console, "carol", "dave", false);
+        console.run("dave /duel accept carol", "money carol 0", "alice /duel leave", "wait 6");
+        assertTrue(console.run("carol show").contains("carol: health 20.0, food 20, at world 0.0 64.0 0.0"));
+
+        console.run("money carol 500", "erin /duel carol", "erin click 1", "erin click 3", "erin click 4", "erin /duel bob",
+                "erin click 0", "erin click 3", "erin click 4", "carol /duel accept erin", "alice /duel bob", "alice click 0",
+                "alice click 3", "alice click 4", "bob /duel accept alice", "wait 6", "alice /duel leave");
+        assertTrue(console.run("dave show").contains("dave: health 20.0, food 20, at world 0.0 64.0 0.0"));
+        assertTrue(console.run("bob /duel accept erin").contains("[bob] [Duels] erin is in another duel!"));
+    }
+
+    @Test
+    void stoppingTheServerEndsTheDuelAndGivesTheBetsBack() throws Exception {
+        Console console = fighting();
+        console.run("join carol", "join dave", "money carol 500", "money dave 500");
+        send(console, "carol", "dave", false);
+        console.run("dave /duel accept carol");
+        String stopped = console.run("stop", "alice show", "bob show", "carol show", "money alice", "money bob", "money carol");
         assertFalse(stopped.contains("defeated"), stopped);
         assertTrue(stopped.contains(ALICE_AT_HOME) && stopped.contains(BOB_AT_HOME), stopped);
-        assertTrue(stopped.contains("[server] alice has 400.0") && stopped.contains("[server] bob has 400.0"), stopped);
+        assertTrue(stopped.contains("[server] alice has 500.0") && stopped.contains("[server] bob has 500.0"), stopped);
+        assertTrue(stopped.contains("carol: health 20.0, food 20, at world 0.0") && stopped.contains("carol has 500.0"), stopped);
     }
 }

@@ -68,6 +68,11 @@ public class DuelHandler {
             return;
         }
 
+        if (!checkBalance(inviter, requestFound.bet)) {
+            messageHandler.notEnoughMoney(inviter);
+            return;
+        }
+
 
 
         boolean addToQueue = false;
@@ -76,6 +81,11 @@ public class DuelHandler {
                 addToQueue = true;
                 break;
             }
+        }
+
+        if (!addToQueue && playerIsInDuel(inviter)) {
+            messageHandler.playerInOtherDuel(invitee, inviter);
+            return;
         }
 
         if (addToQueue) {
@@ -160,6 +170,11 @@ public class DuelHandler {
         {
             plugin.getEconomy().depositPlayer(winner, finishedDuel.betAmount * 2);
         }
+        else
+        {
+            plugin.getEconomy().depositPlayer(finishedDuel.getPlayerOne(), finishedDuel.betAmount);
+            plugin.getEconomy().depositPlayer(finishedDuel.getPlayerTwo(), finishedDuel.betAmount);
+        }
 
         Player pOne = finishedDuel.getPlayerOne();
         Player pTwo = finishedDuel.getPlayerTwo();
@@ -179,7 +194,9 @@ public class DuelHandler {
 
         for (int i = 0; i < plugin.duelRequestQueue.size(); i++) {
             DuelRequest request = plugin.duelRequestQueue.get(i);
-            if (request.getArena().getArenaName().equals(finishedDuel.getArena().getArenaName())) {
+            if (request.getArena().getArenaName().equals(finishedDuel.getArena().getArenaName())
+                    && checkBalance(request.inviter, request.bet) && checkBalance(request.invitee, request.bet)
+                    && !playerIsInDuel(request.inviter) && !playerIsInDuel(request.invitee)) {
                 plugin.duelRequestQueue.remove(request);
                 startActiveDuel(request);
                 break;
@@ -243,7 +260,7 @@ public class DuelHandler {
                 break;
             }
         }
-        return isInQueue;
+        return isInQueue || plugin.duelRequestQueue.stream().anyMatch(request -> request.playerInDuel(player));
     }
 
     public void removeFromQueue(Player player)
@@ -257,6 +274,7 @@ public class DuelHandler {
                 plugin.pendingDuelRequests.remove(request);
             }
         }
+        plugin.duelRequestQueue.removeIf(request -> request.playerInDuel(player));
     }
 
     public void handleDuelReject(Player player, Player inviter) {
