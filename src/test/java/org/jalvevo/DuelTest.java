@@ -179,9 +179,11 @@ class DuelTest {
         console.run("dave /duel accept carol", "money carol 0", "alice /duel leave", "wait 6");
         assertTrue(console.run("carol show").contains("carol: health 20.0, food 20, at world 0.0 64.0 0.0"));
 
-        console.run("money carol 500", "erin /duel carol", "erin click 1", "erin click 3", "erin click 4", "erin /duel bob",
-                "erin click 0", "erin click 3", "erin click 4", "carol /duel accept erin", "alice /duel bob", "alice click 0",
-                "alice click 3", "alice click 4", "bob /duel accept alice", "wait 6", "alice /duel leave");
+        console.run("money carol 500", "erin /duel carol", "erin click 1", "erin click 3", "erin click 4");
+        send(console, "erin", "bob", false);
+        console.run("carol /duel accept erin");
+        send(console, "alice", "bob", false);
+        console.run("bob /duel accept alice", "wait 6", "alice /duel leave");
         assertTrue(console.run("dave show").contains("dave: health 20.0, food 20, at world 0.0 64.0 0.0"));
         assertTrue(console.run("bob /duel accept erin").contains("[bob] [Duels] erin is in another duel!"));
     }
