@@ -35,9 +35,9 @@ public class MessageHandler {
 			text = text.replaceAll("%inviter%", request.inviter.getName());
 			invited.sendMessage(InventoryHelper.toChatColor(text));
 		}
-		String invitedMessage = messagesConfig.getString("duelSent");
-		invitedMessage = invitedMessage.replaceAll("%invitee%", invited.getName());
-		inviter.sendMessage(chatPrefix + InventoryHelper.toChatColor(invitedMessage));
+		String inviterMessage = messagesConfig.getString("duelSent");
+		inviterMessage = inviterMessage.replaceAll("%invitee%", invited.getName());
+		inviter.sendMessage(chatPrefix + InventoryHelper.toChatColor(inviterMessage));
 	}
 
 	public void playerNotSpecified(Player player) {
@@ -150,16 +150,16 @@ public class MessageHandler {
 	}
 
 	public void handleDuelReject(Player player, Player inviter) {
-		String text1 = messagesConfig.getString("duelNotAccepted");
-		String text2 = messagesConfig.getString("duelRejected");
+		String notAcceptedText = messagesConfig.getString("duelNotAccepted");
+		String rejectedText = messagesConfig.getString("duelRejected");
 
-		if (text1 != null)
-			text1 = InventoryHelper.toChatColor(text1.replace("%playername%", player.getName()));
-		if (text2 != null)
-			text2 = InventoryHelper.toChatColor(text2);
+		if (notAcceptedText != null)
+			notAcceptedText = InventoryHelper.toChatColor(notAcceptedText.replace("%playername%", player.getName()));
+		if (rejectedText != null)
+			rejectedText = InventoryHelper.toChatColor(rejectedText);
 
-		inviter.sendMessage(chatPrefix + text1);
-		player.sendMessage(chatPrefix + text2);
+		inviter.sendMessage(chatPrefix + notAcceptedText);
+		player.sendMessage(chatPrefix + rejectedText);
 	}
 
 	public void notEnoughMoney(Player player) {
@@ -170,12 +170,12 @@ public class MessageHandler {
 		}
 	}
 
-	public void timeUntilDuel(int repeatAmount, ActiveDuel request) {
+	public void timeUntilDuel(int repeatAmount, ActiveDuel duel) {
 		String text = messagesConfig.getString("timeUntilDuelStarts");
 		if (text != null) {
 			text = InventoryHelper.toChatColor(text.replaceAll("%time%", Integer.toString(repeatAmount)));
-			request.getPlayerOne().sendMessage(chatPrefix + text);
-			request.getPlayerTwo().sendMessage(chatPrefix + text);
+			duel.getPlayerOne().sendMessage(chatPrefix + text);
+			duel.getPlayerTwo().sendMessage(chatPrefix + text);
 		}
 	}
 	

@@ -86,9 +86,9 @@ public class ArenaCommand implements CommandExecutor{
 
         if (!args[0].equals("")) {
             String arenaName = args[0];
-            ConfigurationSection arenaConfigOne = arenaConfig.getConfigurationSection("arena." + arenaName);
+            ConfigurationSection arenaSection = arenaConfig.getConfigurationSection("arena." + arenaName);
 
-            if (arenaConfigOne == null)
+            if (arenaSection == null)
             {
                 messageHandler.arenaDoesNotExist(sender);
                 return true;
@@ -135,8 +135,8 @@ public class ArenaCommand implements CommandExecutor{
     }
 
     public void createArenaConfig(String name, FileConfiguration arenaConfig, Player player) {
-        ConfigurationSection arenaConfigOne = arenaConfig.getConfigurationSection("arena." + name);
-        if (arenaConfigOne != null)
+        ConfigurationSection arenaSection = arenaConfig.getConfigurationSection("arena." + name);
+        if (arenaSection != null)
         {
             messageHandler.arenaAlreadyExists(player);
             return;

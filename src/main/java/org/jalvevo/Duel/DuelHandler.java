@@ -97,14 +97,14 @@ public class DuelHandler {
         plugin.pendingDuelRequests.remove(requestFound);
     }
 
-    private void startActiveDuel(DuelRequest duel){
+    private void startActiveDuel(DuelRequest request){
 
-        ActiveDuel activeDuel = createActiveDuel(duel, duel.getArena());
+        ActiveDuel activeDuel = createActiveDuel(request, request.getArena());
 
         activeDuel.hasStarted = false;
 
-        duel.inviter.teleport(activeDuel.getArena().getPlayerOneSpawn());
-        duel.invitee.teleport(activeDuel.getArena().getPlayerTwoSpawn());
+        request.inviter.teleport(activeDuel.getArena().getPlayerOneSpawn());
+        request.invitee.teleport(activeDuel.getArena().getPlayerTwoSpawn());
 
         plugin.activeDuels.add(activeDuel);
 
@@ -329,7 +329,7 @@ public class DuelHandler {
         return true;
     }
 
-    public void startCountdown(ActiveDuel request)
+    public void startCountdown(ActiveDuel duel)
     {
         new BukkitRunnable() {
             int repeatAmount = plugin.getConfig().getInt("delayToTeleportToDuel");
@@ -337,23 +337,23 @@ public class DuelHandler {
             @Override
             public void run() {
 
-                if (!plugin.activeDuels.contains(request))
+                if (!plugin.activeDuels.contains(duel))
                 {
                     cancel();
                 }
 
                 if (repeatAmount > 0)
                 {
-                    if (!plugin.activeDuels.contains(request))
+                    if (!plugin.activeDuels.contains(duel))
                     {
                         return;
                     }
-                    messageHandler.timeUntilDuel(repeatAmount, request);
+                    messageHandler.timeUntilDuel(repeatAmount, duel);
                     repeatAmount--;
                 }
                 else
                 {
-                    request.hasStarted = true;
+                    duel.hasStarted = true;
                     cancel();
                 }
             }

@@ -26,7 +26,7 @@ public class KitSelectionModeGUI {
     private Inventory createInventory(Player player)
     {
         Inventory inv = Bukkit.createInventory(player, 9, ChatColor.RED + "Kit Selection Mode ");
-        setupConfirmButton(inv);
+        setupModeButtons(inv);
 
         //Fill the remaining slots with filler panes.
         for(int i = 0; i < inv.getSize(); i++)
@@ -44,23 +44,23 @@ public class KitSelectionModeGUI {
         return inv;
     }
 
-    private void setupConfirmButton(Inventory inve)
+    private void setupModeButtons(Inventory inventory)
     {
         //Create first item.
 
-        ItemStack useOwnKit = XMaterial.REDSTONE_BLOCK.parseItem();
-        useOwnKit = NBTEditor.set(useOwnKit, "true",TagConstants.getUseOwnInventorySelectedTag());
-        ItemMeta meta = useOwnKit.getItemMeta();
+        ItemStack useOwnInventory = XMaterial.REDSTONE_BLOCK.parseItem();
+        useOwnInventory = NBTEditor.set(useOwnInventory, "true",TagConstants.getUseOwnInventorySelectedTag());
+        ItemMeta meta = useOwnInventory.getItemMeta();
         meta.setDisplayName(ChatColor.GREEN  + "Use the players inventory" );
-        useOwnKit.setItemMeta(meta);
-        inve.setItem(3, useOwnKit);
+        useOwnInventory.setItemMeta(meta);
+        inventory.setItem(3, useOwnInventory);
 
         //Create second item.
-        ItemStack useCustomkit = XMaterial.EMERALD_BLOCK.parseItem();
-        useCustomkit = NBTEditor.set(useCustomkit, "true",TagConstants.getOpenKitMenuTag());
-        ItemMeta customKitMeta = useCustomkit.getItemMeta();
+        ItemStack useCustomKit = XMaterial.EMERALD_BLOCK.parseItem();
+        useCustomKit = NBTEditor.set(useCustomKit, "true",TagConstants.getOpenKitMenuTag());
+        ItemMeta customKitMeta = useCustomKit.getItemMeta();
         customKitMeta.setDisplayName(ChatColor.GREEN  + "Use a custom kit!" );
-        useCustomkit.setItemMeta(customKitMeta);
-        inve.setItem(5, useCustomkit);
+        useCustomKit.setItemMeta(customKitMeta);
+        inventory.setItem(5, useCustomKit);
     }
 }
