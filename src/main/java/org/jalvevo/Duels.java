@@ -139,9 +139,8 @@ public final class Duels extends JavaPlugin
 		     public void run() {
 		    	 for(int i = pendingDuelRequests.size()-1; i >= 0; i--)
 		    	 {
-		    		 int timeLeft = 0;
 		    		 DuelRequest request = pendingDuelRequests.get(i);
-		    		 timeLeft = request.timeLeft--;
+		    		 int timeLeft = request.timeLeft--;
 		    		 
 				     if(timeLeft <= 0)
 				     {

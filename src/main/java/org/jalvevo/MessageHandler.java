@@ -93,9 +93,6 @@ public class MessageHandler {
 	}
 
 	public void duelOver(Player loser, Player winner, ActiveDuel duel) {
-		String loserName = "";
-		if (loser.getName() != null)
-			loserName = loser.getName();
 		List<String> winnerText = messagesConfig.getStringList("winnerMessage");
 		if (winnerText != null) {
 			for (String text : winnerText) {

@@ -72,7 +72,6 @@ public class DuelKitGUI
     private void setupKitItems(ArrayList<String> kitNames, ArrayList<ItemStack> kitItems)
     {
         //Set the kit properties
-        int i = 0;
         for (String kitName : kitNames)
         {
             ItemStack kitItem = null;
@@ -101,7 +100,6 @@ public class DuelKitGUI
             kitItem = setKitAttributes(kitItem, kitName);
             //Add kit item to arraylist.
             kitItems.add(kitItem);
-            i++;
         }
     }
 

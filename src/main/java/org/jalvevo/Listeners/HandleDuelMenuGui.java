@@ -133,8 +133,6 @@ public class HandleDuelMenuGui implements Listener {
 
     @EventHandler
     public void onInventoryClose(InventoryCloseEvent e) {
-        String title = e.getView().getTitle();
-
         Player player = (Player) e.getPlayer();
         if (plugin.duelRequestInCreation.get(player) == null) return;
     }

@@ -104,7 +104,7 @@ public class Player implements HumanEntity, CommandSender {
 
     public void closeInventory() {
         if (openInventory != null) {
-            server.getPluginManager().callEvent(new InventoryCloseEvent(openInventory, this));
+            server.getPluginManager().callEvent(new InventoryCloseEvent(this));
             openInventory = null;
             server.print("[" + name + "] menu closed");
         }
