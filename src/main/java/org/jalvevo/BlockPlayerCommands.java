@@ -13,7 +13,7 @@ public class BlockPlayerCommands implements Listener{
 		this.plugin = duels;
 	}
 	@EventHandler
-	public void onChat(PlayerCommandPreprocessEvent e)
+	public void onPlayerCommand(PlayerCommandPreprocessEvent e)
 	{
 		Player player = e.getPlayer();
 		
